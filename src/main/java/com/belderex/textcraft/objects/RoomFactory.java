@@ -73,6 +73,6 @@ public class RoomFactory extends WorldBuilder {
         StructureState.requestMakeIntegral(floorNoun, simulation);
         DescriptionState.requestDescribeChildrenInOverview(floorNoun, simulation);
         RoomState.requestFloorUpdate(roomNoun, floorNoun, simulation);
-        makeEntrance(floorNoun, Prepositions.on);
+        createEntrance(floorNoun, Prepositions.on);
     }
 }

@@ -4,14 +4,15 @@ import com.belderex.textcraft.simulation.Noun;
 import com.belderex.textcraft.simulation.Simulation;
 import com.belderex.textcraft.simulation.State;
 import com.belderex.textcraft.states.ValueState;
+import com.belderex.textcraft.states.coordinate.Coordinates;
 
 /**
- * Stores one MapPosition per noun.
+ * Stores one Coordinates per noun.
  */
-public class MapPositionState extends ValueState<MapPosition> {
+public class MapPositionState extends ValueState<Coordinates> {
 
     @Override
-    protected MapPosition combineValues(Noun obj, MapPosition t1, MapPosition t2, Simulation simulation) {
+    protected Coordinates combineValues(Noun obj, Coordinates t1, Coordinates t2, Simulation simulation) {
         return t2;
     }
 

@@ -100,10 +100,10 @@ public final class Plants extends Beach {
         // The space under the tree is a separate empty noun, so shade can be attached to it rather
         // than to the tree.
         Noun underEntrance = new EmptyNoun();
-        makeEntrance(tree, Prepositions.under, underEntrance);
+        createEntrance(tree, Prepositions.under, underEntrance);
 
         // Fronds surround you if you go up in the tree...
-        Noun upEntrance = makeEntrance(tree, Prepositions.up);
+        Noun upEntrance = createEntrance(tree, Prepositions.up);
         makeSurrounding(Prepositions.up, tree);
         DescriptionState.requestDescribeChildrenInOverview(tree, simulation);
 
@@ -148,11 +148,11 @@ public final class Plants extends Beach {
         makeProminent(tree);
 
         Noun underEntrance = new EmptyNoun();
-        makeEntrance(tree, Prepositions.under, underEntrance);
+        createEntrance(tree, Prepositions.under, underEntrance);
 
         // Fronds surround you if you go up in the tree...
         DescriptionState.requestDescribeChildrenInOverview(tree, simulation);
-        makeEntrance(tree, Prepositions.up, new EmptyNoun());
+        createEntrance(tree, Prepositions.up, new EmptyNoun());
         makeSurrounding(Prepositions.up, tree);
         makeExternallyInvisible(upTree);
 

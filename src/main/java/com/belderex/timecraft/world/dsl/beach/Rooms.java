@@ -71,7 +71,7 @@ public class Rooms extends Beach {
 		// entrance so it does not reach the underwater space.
 		Noun entranceIntoWater = shelters().assembleInsideOutsideGetEntrance(underNoun, Prepositions.under, surfaceNoun);
 		makeBlockRain(entranceIntoWater);
-		makeEntrance(surfaceNoun, Prepositions.on);
+		createEntrance(surfaceNoun, Prepositions.on);
 		// Things put on the surface are redirected under it, so dropped items end up in the
 		// underwater space.
 		makeGoToSpot(surfaceNoun, Prepositions.on, underNoun);

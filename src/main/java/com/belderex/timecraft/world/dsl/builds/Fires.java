@@ -29,8 +29,8 @@ public class Fires extends Dsl {
     public Fire fire(List<Noun> resources) {
         final Fire fire = new Fire();
         setPutReceiver(fire, new Fire.PutReceiver(fire));
-        makeEntrance(fire, Prepositions.in);
-        makeEntrance(fire, Prepositions.on);
+        createEntrance(fire, Prepositions.in);
+        createEntrance(fire, Prepositions.on);
         makeBlockPerception(fire);
         // Starting resources go inside the fire; heat, rain and prominence all follow the degree
         // these give it.

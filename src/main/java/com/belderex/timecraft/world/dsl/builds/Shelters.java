@@ -117,11 +117,11 @@ public class Shelters extends Dsl {
         put(inside, preposition, outside);
         makeIntegral(inside);
         final Noun entrance = new EmptyNoun();
-        makeEntrance(outside, SpacialRelationship.of(preposition), entrance);
+        createEntrance(outside, SpacialRelationship.of(preposition), entrance);
         makeGoToSpot(outside, SpacialRelationship.of(preposition), inside);
         // The inside is its own entrance, so going in from within resolves to itself and reaches
         // the check below.
-        makeEntrance(inside, SpacialRelationship.of(preposition), inside);
+        createEntrance(inside, SpacialRelationship.of(preposition), inside);
         setGoHandler(inside, preposition, new DefaultGoHandler() {
             @Override
             public void handleGo(Noun goer, SpacialRelationship spacialRelationship, SpacialRelationship reverseSpacialRelationship, Simulation simulation, PositionStateBuilder partialState, Noun place) {

@@ -63,7 +63,7 @@ public class Rooms extends Crater {
         makeUntakeable(obj, "This core of flerovium-298 is a cubic meter of metal weighing ~15 tons.  Even if you could pry it free from the earth you aren't strong enough to pick it up.");
         // Passage in is limited to whoever satisfies FLEROVIUM. Both shards built in Resources
         // carry it.
-        Noun entrance = makeEntrance(obj, Prepositions.in);
+        Noun entrance = createEntrance(obj, Prepositions.in);
         setPassageFilter(entrance, new RequireCapabilityPassageFilter(ResourceCapabilities.FLEROVIUM));
         return obj;
     }

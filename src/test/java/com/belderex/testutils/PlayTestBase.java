@@ -1,0 +1,113 @@
+package com.belderex.testutils;
+
+import com.belderex.textapp.InteractiveTextUiFake;
+import com.belderex.textapp.TextListener;
+import com.belderex.textcraft.app.TextCraftAppControllerFake;
+import com.belderex.textcraft.app.SinglePlayerGameState;
+import com.belderex.textcraft.peristence.Script;
+import com.belderex.timecraft.game.TimeCraftGameBase;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+/**
+ * Plays the program's own controllers with user.home in a temporary folder.
+ */
+public abstract class PlayTestBase {
+
+    @TempDir
+    protected Path home;
+
+    @BeforeEach
+    void pointUserHomeAtTemporaryFolder() {
+        System.setProperty("user.home", home.toString());
+    }
+
+    /**
+     * A new game from the episode's own supplier, run frame by frame through the headless
+     * controller.
+     */
+    protected static TextCraftAppControllerFake newGame(TimeCraftGameBase game) {
+        return newGame(game, game.getInitialGameStateCreator());
+    }
+
+    protected static TextCraftAppControllerFake newGame(TimeCraftGameBase game, Supplier<SinglePlayerGameState> creator) {
+        TextCraftAppControllerFake controller = new TextCraftAppControllerFake(game, new Script());
+        controller.setGameState(creator.get());
+        controller.pump();
+        return controller;
+    }
+
+    /** Types one line, runs one frame, and returns what was printed meanwhile. */
+    protected static String type(TextCraftAppControllerFake controller, String input) {
+        int before = controller.getPostedText().size();
+        controller.onText(input);
+        controller.pump();
+        return printedSince(controller.getPostedText(), before);
+    }
+
+    /** Runs frames until the text shows up or maxFrames have passed; returns what was printed. */
+    protected static String pumpUntil(TextCraftAppControllerFake controller, String text, int maxFrames) {
+        int before = controller.getPostedText().size();
+        for (int i = 0; i < maxFrames && !printedSince(controller.getPostedText(), before).contains(text); i++)
+            controller.pump();
+        return printedSince(controller.getPostedText(), before);
+    }
+
+    private static String printedSince(List<String> posted, int from) {
+        return String.join("", posted.subList(from, posted.size()));
+    }
+
+    /**
+     * The fake UI, handing a typed line to a pending requireInput the way the Swing window does.
+     */
+    protected static class TypingUi extends InteractiveTextUiFake {
+        private Consumer<String> pendingInput;
+        private TextListener listener;
+
+        public TypingUi() {
+            super(new Script());
+        }
+
+        @Override
+        public void requireInput(Consumer<String> onInput) {
+            pendingInput = onInput;
+        }
+
+        @Override
+        public void setInputListener(TextListener listener) {
+            this.listener = listener;
+            super.setInputListener(listener);
+        }
+
+        public void type(String input) {
+            Consumer<String> onInput = pendingInput;
+            pendingInput = null;
+            if (onInput != null)
+                onInput.accept(input);
+            else
+                listener.onText(input);
+        }
+
+        public synchronized String text() {
+            return String.join("", getPostedText());
+        }
+
+        /** Waits, at most 20 seconds, until the text has been printed. */
+        public String await(String text) {
+            long deadline = System.currentTimeMillis() + 20000;
+            while (!text().contains(text)) {
+                if (System.currentTimeMillis() > deadline)
+                    fail("Never printed \"" + text + "\"; printed:\n" + text());
+                try { Thread.sleep(20); } catch (InterruptedException e) { }
+            }
+            return text();
+        }
+    }
+}
