@@ -70,6 +70,7 @@ public abstract class PlayTestBase {
     protected static class TypingUi extends InteractiveTextUiFake {
         private Consumer<String> pendingInput;
         private TextListener listener;
+        private int typedAt = 0;
 
         public TypingUi() {
             super(new Script());
@@ -87,6 +88,7 @@ public abstract class PlayTestBase {
         }
 
         public void type(String input) {
+            typedAt = text().length();
             Consumer<String> onInput = pendingInput;
             pendingInput = null;
             if (onInput != null)
@@ -99,15 +101,15 @@ public abstract class PlayTestBase {
             return String.join("", getPostedText());
         }
 
-        /** Waits, at most 20 seconds, until the text has been printed. */
+        /** Waits, at most 20 seconds, until the text has been printed since the last input. */
         public String await(String text) {
             long deadline = System.currentTimeMillis() + 20000;
-            while (!text().contains(text)) {
+            while (!text().substring(typedAt).contains(text)) {
                 if (System.currentTimeMillis() > deadline)
                     fail("Never printed \"" + text + "\"; printed:\n" + text());
                 try { Thread.sleep(20); } catch (InterruptedException e) { }
             }
-            return text();
+            return text().substring(typedAt);
         }
     }
 }

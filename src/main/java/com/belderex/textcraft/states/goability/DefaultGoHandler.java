@@ -8,6 +8,7 @@ import com.belderex.textcraft.nlg.Prepositions;
 import com.belderex.textcraft.simulation.Frame;
 import com.belderex.textcraft.simulation.Noun;
 import com.belderex.textcraft.simulation.Simulation;
+import com.belderex.textcraft.states.constants.SpacialRelationships;
 import com.belderex.textcraft.states.position.PositionState;
 import com.belderex.textcraft.states.position.PositionStateBuilder;
 import com.belderex.textcraft.states.position.SpacialRelationship;
@@ -47,8 +48,10 @@ public class DefaultGoHandler implements GoHandler
         PositionState positionState = PositionState.get(frame);
 
         Map<SpacialRelationship, Noun> entrances = positionState.getEntrances(place);
+        // A direction's entrance is filed under the side the goer comes in by, the opposite one.
+        SpacialRelationship entranceSide = spacialRelationship.isDirection() ? SpacialRelationships.getOppositeOf(spacialRelationship, frame) : spacialRelationship;
         // No entrance map, or no entrance for this relationship, means the move is refused.
-        if(entrances == null || !entrances.containsKey(spacialRelationship)) {
+        if(entrances == null || !entrances.containsKey(entranceSide)) {
             handleCantGo(goer, spacialRelationship, place, simulation);
         } else {
             // Potentially redirect the goer to a different spot
