@@ -86,19 +86,26 @@ public class SimulationPlayer {
         // straight to updating.
         if (isFirstPlay.get()) {
             isFirstPlay.set(false);
-            onFrame.apply(simulation, prevFrame);
+            synchronized (interactionLock) {
+                onFrame.apply(simulation, prevFrame);
+            }
         }
         while (running.get()) {
 
             Instant updateStart = Instant.now();
 
-            // Captured before update() so onFrame can compare the old frame with the new one.
-            prevFrame = simulation.getCurrentFrame();
-            simulation.update();
+            boolean gameOver;
+            // Updating and rendering hold the interaction lock, so input waits until the frame is
+            // rendered.
+            synchronized (interactionLock) {
+                // Captured before update() so onFrame can compare the old frame with the new one.
+                prevFrame = simulation.getCurrentFrame();
+                simulation.update();
 
-            Instant updateEnd = Instant.now();
+                Instant updateEnd = Instant.now();
 
-            boolean gameOver = onFrame.apply(simulation, prevFrame);
+                gameOver = onFrame.apply(simulation, prevFrame);
+            }
             waitForNextFrameIfNecessary();
             if (gameOver || (PauseGameState.isGamePaused(simulation.getCurrentFrame()))) {
                 running.set(false);

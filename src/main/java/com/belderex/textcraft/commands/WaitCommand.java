@@ -1,7 +1,6 @@
 package com.belderex.textcraft.commands;
 
 import com.belderex.textapp.TextAppController;
-import com.belderex.textcraft.objects.EmptyNoun;
 import com.belderex.textcraft.simulation.Frame;
 import com.belderex.textcraft.states.singleplayer.WaitState;
 import com.belderex.textcraft.states.time.TimeState;
@@ -107,9 +106,9 @@ public class WaitCommand implements Command {
 						// Release the Updateable
 						UpdateableState.requestRemoveUpdateable(noun, simulation);
 					});
-			 // Each wait is keyed by a fresh EmptyNoun, so separate waits never share an entry.
+			 // Keyed by the player, so a new wait replaces the timer of one that was interrupted.
 			 // The callback removes its own entry whether or not it stopped anything.
-			 UpdateableState.requestSetUpdateable(new EmptyNoun(), stopWaitingUpdate, context.simulation);
+			 UpdateableState.requestSetUpdateable(context.player, stopWaitingUpdate, context.simulation);
 		}
 		
 		@Override

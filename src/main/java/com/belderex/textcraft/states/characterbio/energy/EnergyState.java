@@ -16,11 +16,8 @@ import com.belderex.textcraft.states.notification.NotificationState;
 
 public class EnergyState extends NotifyingNumberWithCauseState {
 
-    /**
-     * One key serves both the inherited change notifications and the low-energy messages posted
-     * below.
-     */
     private static final NotificationKey NOTIFICATION_KEY = new NotificationKey(EnergyState.class);
+    private static final NotificationKey LOW_ENERGY_NOTIFICATION_KEY = new NotificationKey(EnergyState.class, "low energy");
 
     private static final int NOTIFICATION_REPEAT_RATE = 50;
 
@@ -178,7 +175,7 @@ public class EnergyState extends NotifyingNumberWithCauseState {
                 new Notification(
                     "You are " + getEnergyDescription(energy) + ".",
                     noun,
-                    NOTIFICATION_KEY,
+                    LOW_ENERGY_NOTIFICATION_KEY,
                     getLowEnergyRepeatRateSeconds(energy),
                     NOTIFICATION_TIMEOUT,
                     getNotificationStyle(energy)

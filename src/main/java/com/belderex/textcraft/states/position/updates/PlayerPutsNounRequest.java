@@ -11,6 +11,7 @@ import com.belderex.textcraft.simulation.Noun;
 import com.belderex.textcraft.simulation.Simulation;
 import com.belderex.textcraft.states.goability.GoHandler;
 import com.belderex.textcraft.states.goability.GoableState;
+import com.belderex.textcraft.states.inventory.InventoryState;
 import com.belderex.textcraft.states.position.PositionState;
 import com.belderex.textcraft.states.position.PositionStateBuilder;
 import com.belderex.textcraft.states.position.PositionUpdateRequest;
@@ -120,9 +121,10 @@ public class PlayerPutsNounRequest implements PositionUpdateRequest {
   
   /**
    * This is used both for refusing the whole request and for refusing a single produced item.
-   * specificNoun is the one named.
+   * specificNoun is the one named, and it goes back to the player's inventory.
    */
   private void notifyPlayerCannotPut(Simulation simulation, Noun specificNoun) {
+    InventoryState.requestAddItemWithoutNotifying(player, specificNoun, simulation);
     Frame frame = simulation.getCurrentFrame();
     NounPhrase theThingPerception = NounPhraseWithArticle.the(specificNoun.getDefaultPerception(frame));
     NounPhrase theSpotPerception = NounPhraseWithArticle.the(spotToPutIt.getDefaultPerception(frame));
