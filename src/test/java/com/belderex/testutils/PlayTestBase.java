@@ -101,10 +101,20 @@ public abstract class PlayTestBase {
             return String.join("", getPostedText());
         }
 
+        /** Answers the intro's pages until the game shows the surroundings. */
+        public void skipIntro() {
+            while (!awaitEither("(press enter to continue)", "Type 'help' for help").contains("Type 'help' for help"))
+                type("");
+        }
+
         /** Waits, at most 20 seconds, until the text has been printed since the last input. */
         public String await(String text) {
+            return awaitEither(text, text);
+        }
+
+        public String awaitEither(String text, String otherText) {
             long deadline = System.currentTimeMillis() + 20000;
-            while (!text().substring(typedAt).contains(text)) {
+            while (!text().substring(typedAt).contains(text) && !text().substring(typedAt).contains(otherText)) {
                 if (System.currentTimeMillis() > deadline)
                     fail("Never printed \"" + text + "\"; printed:\n" + text());
                 try { Thread.sleep(20); } catch (InterruptedException e) { }

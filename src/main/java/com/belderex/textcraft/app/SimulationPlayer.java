@@ -98,6 +98,9 @@ public class SimulationPlayer {
             // Updating and rendering hold the interaction lock, so input waits until the frame is
             // rendered.
             synchronized (interactionLock) {
+                // A thread that was stopped or replaced while it waited renders no further frame.
+                if (simulationThread != Thread.currentThread())
+                    return;
                 // Captured before update() so onFrame can compare the old frame with the new one.
                 prevFrame = simulation.getCurrentFrame();
                 simulation.update();
