@@ -2,9 +2,11 @@ package com.belderex.testutils;
 
 import com.belderex.textapp.InteractiveTextUiFake;
 import com.belderex.textapp.TextListener;
+import com.belderex.textcraft.app.TextCraftAppController;
 import com.belderex.textcraft.app.TextCraftAppControllerFake;
 import com.belderex.textcraft.app.SinglePlayerGameState;
 import com.belderex.textcraft.peristence.Script;
+import com.belderex.timecraft.TextCraft;
 import com.belderex.timecraft.game.TimeCraftGameBase;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,9 +26,34 @@ public abstract class PlayTestBase {
     @TempDir
     protected Path home;
 
+    /** The controller of the last game started with start(). */
+    protected TextCraftAppController controller;
+
     @BeforeEach
     void pointUserHomeAtTemporaryFolder() {
         System.setProperty("user.home", home.toString());
+    }
+
+    protected TypingUi start() {
+        return start(1);
+    }
+
+    /** Starts the episode as TextCraft.main does, with the fake UI in place of the window. */
+    protected TypingUi start(int episode) {
+        TypingUi ui = new TypingUi();
+        controller = new TextCraftAppController(TextCraft.getGameFromEpisode(episode));
+        controller.setUi(ui);
+        ui.setInputListener(controller);
+        controller.play();
+        return ui;
+    }
+
+    /** Starts Alpha Island in a new campaign and answers the intro's pages. */
+    protected TypingUi startGame(String campaign) {
+        TypingUi ui = start();
+        ui.type(campaign);
+        ui.skipIntro();
+        return ui;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.belderex.textcraft.app;
 import com.belderex.testutils.PlayTestBase;
 import com.belderex.textcraft.peristence.LocalAppStoragePersistence;
 import com.belderex.textcraft.peristence.Script;
-import com.belderex.timecraft.TextCraft;
 import com.belderex.timecraft.game.AlphaIslandGame;
 import org.junit.jupiter.api.Test;
 
@@ -28,24 +27,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * The start flow, the menus and what they keep on disk, played through the program's controller.
  */
 class MenusAndPersistenceTest extends PlayTestBase {
-
-    private TextCraftAppController controller;
-
-    private TypingUi start() {
-        TypingUi ui = new TypingUi();
-        controller = new TextCraftAppController(TextCraft.getGameFromEpisode(1));
-        controller.setUi(ui);
-        ui.setInputListener(controller);
-        controller.play();
-        return ui;
-    }
-
-    private TypingUi startGame(String campaign) {
-        TypingUi ui = start();
-        ui.type(campaign);
-        ui.skipIntro();
-        return ui;
-    }
 
     private List<String> filesIn(String campaign) throws IOException {
         try (Stream<Path> files = Files.walk(home.resolve("TextCraft"))) {

@@ -1,7 +1,6 @@
 package com.belderex.timecraft.game;
 
 import com.belderex.testutils.PlayTestBase;
-import com.belderex.textcraft.app.TextCraftAppController;
 import com.belderex.textcraft.app.TextCraftAppControllerFake;
 import com.belderex.textcraft.simulation.Frame;
 import com.belderex.textcraft.simulation.Noun;
@@ -36,11 +35,7 @@ class EpisodesTest extends PlayTestBase {
 
     @Test
     void theTutorialStartsInTheChangingRoom() {
-        TypingUi ui = new TypingUi();
-        TextCraftAppController controller = new TextCraftAppController(TextCraft.getGameFromEpisode(0));
-        controller.setUi(ui);
-        ui.setInputListener(controller);
-        controller.play();
+        TypingUi ui = start(0);
         ui.type("trainee");
         ui.await("A changing room.");
         ui.type("look");

@@ -1,0 +1,77 @@
+package com.belderex.textcraft.commands;
+
+import com.belderex.testutils.PlayTestBase;
+import com.belderex.textcraft.app.TextCraftAppControllerFake;
+import com.belderex.timecraft.TextCraft;
+import com.belderex.timecraft.game.AlphaIslandGame;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The commands of Alpha Island's parser, typed into a new game from the episode's own supplier.
+ */
+class CommandsTest extends PlayTestBase {
+
+    private final TextCraftAppControllerFake game = newGame((AlphaIslandGame) TextCraft.getGameFromEpisode(1));
+
+    private void assertAnswers(String input, String... expected) {
+        String answer = type(game, input) + pumpUntil(game, expected[expected.length - 1], 2);
+        for (String text : expected)
+            assertTrue(answer.contains(text), answer);
+    }
+
+    @Test
+    void goMovesByDirectionAndSaysWhereItCannot() {
+        assertAnswers("south", "You go south.", "The sand forms into a dune here");
+        assertAnswers("go north", "You go north.", "This beach is made of fine white sand.");
+        assertAnswers("go in", "You cannot go in from here.");
+    }
+
+    @Test
+    void lookAndExamineDescribeWhatIsThere() {
+        assertAnswers("look", "This beach is made of fine white sand.", "south - a grassy white sand dune.");
+        assertAnswers("look north", "To the north is the shallow ocean surf.");
+        assertAnswers("examine driftwood", "A stick of wood that once washed to shore.");
+        assertAnswers("# driftwood", "Resource - value: [BeamStructure(0.0), HandleMaterial(0.0), Burnable(180.0)]");
+    }
+
+    @Test
+    void takeAndDropMoveThingsBetweenTheGroundAndTheInventory() {
+        assertAnswers("take", "To take something, type 'take' followed by the object");
+        assertAnswers("take driftwood", "You take driftwood.");
+        assertAnswers("inventory", "You have pocket fluff, a cell phone, and driftwood.");
+        assertAnswers("drop driftwood", "You drop the driftwood.");
+        assertAnswers("look", "Here, there is driftwood.");
+    }
+
+    @Test
+    void aRefusedPutLeavesTheThingInTheInventory() {
+        assertAnswers("put fluff in phone", "You cannot put the pocket fluff in the cell phone.");
+        assertAnswers("inventory", "You have pocket fluff and a cell phone.");
+    }
+
+    @Test
+    void wieldAndWearChangeWhatThePlayerHolds() {
+        assertAnswers("wield phone", "You wield the cell phone");
+        assertAnswers("unwield", "You put away your cell phone.");
+        assertAnswers("remove shorts", "You remove the pair of khaki shorts.");
+        assertFalse(type(game, "inventory").contains("You are wearing"));
+        assertAnswers("wear shorts", "You wear the pair of khaki shorts.");
+        assertAnswers("wear fluff", "You can't wear that.");
+    }
+
+    @Test
+    void usingThePhoneOffersToGiveUp() {
+        assertAnswers("use phone", "Did you mean one of these?", "2. to give up like a coward and call your friends to rescue you");
+    }
+
+    @Test
+    void statusHelpAndCreditsAnswer() {
+        assertAnswers("status", "Health - [####################] 100/100", "Temp - hot");
+        assertAnswers("help", "craft - Create new items from items in your inventory.", "credits - Display the credits.");
+        assertAnswers("help take", "To take something, type 'take' followed by the object");
+        assertAnswers("credits", "TextCraft engine");
+    }
+}
