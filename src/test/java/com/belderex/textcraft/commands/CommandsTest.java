@@ -68,6 +68,22 @@ class CommandsTest extends PlayTestBase {
     }
 
     @Test
+    void waitSleepAndPauseLetTimePassOrStopIt() {
+        TypingUi ui = startGame("alice");
+        ui.type("sleep");
+        ui.await("You can only sleep when you are exhausted or it is night.");
+        ui.type("wait 16");
+        ui.await("You stop waiting.");
+        ui.type("sleep");
+        ui.await("You fall asleep.");
+        ui.await("You wake up because there is a massive explosion.");
+        ui.type("pause");
+        ui.await("The game is paused.");
+        ui.type("look");
+        ui.await("The game has resumed.");
+    }
+
+    @Test
     void statusHelpAndCreditsAnswer() {
         assertAnswers("status", "Health - [####################] 100/100", "Temp - hot");
         assertAnswers("help", "craft - Create new items from items in your inventory.", "credits - Display the credits.");
