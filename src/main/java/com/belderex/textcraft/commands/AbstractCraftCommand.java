@@ -15,7 +15,7 @@ import com.belderex.textcraft.text.TextMatcher.ResultWithData;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -344,19 +344,20 @@ public abstract class AbstractCraftCommand extends AbstractCommandWithTool {
      * possible.addAll(getAccessibleInventoryNouns(context));
      */
     protected static Set<Noun> getAccessibleInventoryNouns(Context context) {
-        // This returns a new HashSet each call, so callers such as matchResourceList may remove
-        // from it.
+        // This returns a new set each call, so callers such as matchResourceList may remove from
+        // it. It keeps the inventory's order, so a match is the same on every run.
         InventoryState inventoryState = InventoryState.get(context.simulation.getCurrentFrame());
         List<Noun> items = inventoryState
                 .get(context.player)
                 .getItems();
-        Set<Noun> itemSet = new HashSet<>();
+        Set<Noun> itemSet = new LinkedHashSet<>();
         itemSet.addAll(items);
         return itemSet;
     }
     
     /**
-     * This is the union of inventory and nearby accessible nouns. Items in both appear once.
+     * This is the union of inventory and nearby accessible nouns. Items in both appear once, and
+     * inventory items come first.
      */
     protected static Set<Noun> getAccessibleNearbyNouns(Context context) {
         List<Noun> items = TakeCommand.getAccessibleNouns(context.player, context.simulation.getCurrentFrame());
@@ -364,7 +365,7 @@ public abstract class AbstractCraftCommand extends AbstractCommandWithTool {
         List<Noun> inventoryItems = inventoryState
                 .get(context.player)
                 .getItems();
-        Set<Noun> itemSet = new HashSet<>();
+        Set<Noun> itemSet = new LinkedHashSet<>();
         itemSet.addAll(inventoryItems);
         itemSet.addAll(items);
         return itemSet;

@@ -22,11 +22,22 @@ class CommandsTest extends PlayTestBase {
             assertTrue(answer.contains(text), answer);
     }
 
+    /** Types each line and lets one more frame pass, so that it has taken effect. */
+    private void play(String... inputs) {
+        for (String input : inputs) {
+            type(game, input);
+            game.pump();
+        }
+    }
+
     @Test
     void goMovesByDirectionAndSaysWhereItCannot() {
         assertAnswers("south", "You go south.", "The sand forms into a dune here");
         assertAnswers("go north", "You go north.", "This beach is made of fine white sand.");
         assertAnswers("go in", "You cannot go in from here.");
+        play("s", "e", "e");
+        assertAnswers("go up palm tree", "You are up a small palm tree.");
+        assertAnswers("down", "anything describable as");
     }
 
     @Test
@@ -44,12 +55,37 @@ class CommandsTest extends PlayTestBase {
         assertAnswers("inventory", "You have pocket fluff, a cell phone, and driftwood.");
         assertAnswers("drop driftwood", "You drop the driftwood.");
         assertAnswers("look", "Here, there is driftwood.");
+        play("take driftwood");
+        assertAnswers("put driftwood on sand", "You put the driftwood on");
     }
 
     @Test
     void aRefusedPutLeavesTheThingInTheInventory() {
         assertAnswers("put fluff in phone", "You cannot put the pocket fluff in the cell phone.");
         assertAnswers("inventory", "You have pocket fluff and a cell phone.");
+    }
+
+    @Test
+    void eatingAndDrinkingNourish() {
+        play("s", "e", "e", "go up palm tree", "take coconut", "down");
+        assertAnswers("eat coconut", "Tasty.");
+        assertAnswers("drink water", "The rainwater is delicious.");
+        assertAnswers("eat fluff", "That isn't edible.");
+    }
+
+    @Test
+    void craftingAndBuildingMakeNewThingsFromResources() {
+        play("take driftwood", "w", "take blue beach glass", "e", "s", "take dune grass", "take dune grass", "take dune grass");
+        assertAnswers("craft blade from blue beach glass", "requires a tool that can be used as a hammer");
+        assertAnswers("craft woven material from dune grass", "You craft woven dune grass.");
+        assertAnswers("craft belt from dune grass", "You craft a dune grass belt.");
+        play("e", "take stone");
+        assertAnswers("craft blade from blue beach glass with stone", "You craft a blue beach glass blade.");
+        play("e", "s", "take glass", "w", "n", "w");
+        assertAnswers("craft fire from dune grass with glass", "You craft a smoldering ember.");
+        play("s", "s", "take reed", "n", "e", "e", "n");
+        assertAnswers("craft lean-to from palm tree, driftwood and reed", "You craft a lean-to shelter.");
+        assertAnswers("go in lean-to", "shelter");
     }
 
     @Test
