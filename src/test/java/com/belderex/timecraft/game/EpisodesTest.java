@@ -34,6 +34,18 @@ class EpisodesTest extends PlayTestBase {
     }
 
     @Test
+    void underTheOpenOceanThePlayerRunsOutOfOxygen() {
+        TextCraftAppControllerFake game = newGame((AlphaIslandGame) TextCraft.getGameFromEpisode(1));
+        type(game, "n");
+        pumpUntil(game, "teeming with tiny fish", 3);
+        assertTrue((type(game, "n") + pumpUntil(game, "The open ocean surrounds you.", 3)).contains("The open ocean surrounds you."));
+        type(game, "go under water");
+        String underWater = pumpUntil(game, "You lose health because you are suffocating.", 40);
+        assertTrue(underWater.contains("9..."), underWater);
+        assertTrue(underWater.contains("You lose health because you are suffocating."), underWater);
+    }
+
+    @Test
     void theTutorialStartsInTheChangingRoom() {
         TypingUi ui = start(0);
         ui.type("trainee");

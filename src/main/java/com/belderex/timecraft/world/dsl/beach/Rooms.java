@@ -35,11 +35,10 @@ public class Rooms extends Beach {
 	}
 	
 	/**
-	 * Open-ocean room. Unlike the shallow rooms, the floor is not given the endless-seawater
-	 * behaviour here.
+	 * Open-ocean room, whose floor is the diveable water surface.
 	 */
 	public Noun deepWater(){
-		Noun floor = resources().endlessSeaWater();
+		Noun floor = getDiveableWater();
 		Noun room = roomFactory.roomWithFloor(
 				"the ocean", 
 				"The open ocean surrounds you.",

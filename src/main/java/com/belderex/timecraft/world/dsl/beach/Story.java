@@ -398,7 +398,7 @@ public class Story extends Beach {
                 + "You'll have to swim.");
         createMessageIfNotSwimmingHome(player, 6, 15, 30, "Panic escalates.  "
                 + "You cannot breathe another second here.  "
-                + "You must swim west to avoid the atmosphere.  "
+                + "You must swim east to avoid the atmosphere.  "
                 + "You've survived long enough.  "
                 + "You've proven your point.  "
                 + "It's time to go home.");
