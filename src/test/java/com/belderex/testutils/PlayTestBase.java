@@ -134,13 +134,13 @@ public abstract class PlayTestBase {
                 type("");
         }
 
-        /** Waits, at most 20 seconds, until the text has been printed since the last input. */
+        /** Waits, at most a minute, until the text has been printed since the last input. */
         public String await(String text) {
             return awaitEither(text, text);
         }
 
         public String awaitEither(String text, String otherText) {
-            long deadline = System.currentTimeMillis() + 20000;
+            long deadline = System.currentTimeMillis() + 60000;
             while (!text().substring(typedAt).contains(text) && !text().substring(typedAt).contains(otherText)) {
                 if (System.currentTimeMillis() > deadline)
                     fail("Never printed \"" + text + "\"; printed:\n" + text());

@@ -140,6 +140,8 @@ class MenusAndPersistenceTest extends PlayTestBase {
         if (ui.awaitEither("Your browser has been directed", "has been copied to your clipboard").contains("clipboard"))
             assertEquals("http://www.game-wiki.example/wiki",
                     Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+        ui.type("wiki driftwood");
+        ui.await("|name=driftwood");
     }
 
     @Test
