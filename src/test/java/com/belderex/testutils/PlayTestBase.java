@@ -4,7 +4,6 @@ import com.belderex.textapp.InteractiveTextUiFake;
 import com.belderex.textapp.TextListener;
 import com.belderex.textcraft.app.TextCraftAppController;
 import com.belderex.textcraft.app.TextCraftAppControllerFake;
-import com.belderex.textcraft.app.SinglePlayerGameState;
 import com.belderex.textcraft.peristence.Script;
 import com.belderex.timecraft.TextCraft;
 import com.belderex.timecraft.game.TimeCraftGameBase;
@@ -14,7 +13,6 @@ import org.junit.jupiter.api.io.TempDir;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -61,12 +59,8 @@ public abstract class PlayTestBase {
      * controller.
      */
     protected static TextCraftAppControllerFake newGame(TimeCraftGameBase game) {
-        return newGame(game, game.getInitialGameStateCreator());
-    }
-
-    protected static TextCraftAppControllerFake newGame(TimeCraftGameBase game, Supplier<SinglePlayerGameState> creator) {
         TextCraftAppControllerFake controller = new TextCraftAppControllerFake(game, new Script());
-        controller.setGameState(creator.get());
+        controller.setGameState(game.getInitialGameStateCreator().get());
         controller.pump();
         return controller;
     }

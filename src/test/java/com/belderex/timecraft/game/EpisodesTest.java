@@ -27,7 +27,8 @@ class EpisodesTest extends PlayTestBase {
         String status = type(game, "status");
         assertTrue(status.contains("Health - [####################] 100/100"), status);
         assertTrue(status.contains("Food - [####################] 100/100"), status);
-        pumpUntil(game, "never printed", 40);
+        for (int frame = 0; frame < 40; frame++)
+            game.pump();
         Frame frame = game.getGameState().getSimulation().getCurrentFrame();
         assertTrue(HungerState.get(frame).getValue(player) < 1);
         assertTrue(HydrationState.get(frame).getValue(player) < 1);
