@@ -142,6 +142,10 @@ public class TextCraftAppController implements TextAppController {
         if (renderer.isBlocked() || simulationEnded) {
             simulationPlayer.stop();
         }
+        // The game-over box waits for Enter like any other blocking page.
+        if (renderer.isBlocked() && simulationEnded) {
+            txt.println("(press enter to continue)");
+        }
         // The end is handled here only when the whole frame was rendered; otherwise onText handles
         // it after the last page.
         if (!renderer.isBlocked() && simulationEnded) {

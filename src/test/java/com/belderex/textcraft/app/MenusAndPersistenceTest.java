@@ -166,7 +166,7 @@ class MenusAndPersistenceTest extends PlayTestBase {
         Matcher option = Pattern.compile("(\\d+)\\. to give up like a coward").matcher(ui.await("to give up like a coward"));
         assertTrue(option.find());
         ui.type(option.group(1));
-        ui.await("You lose.");
+        assertTrue(ui.await("(press enter to continue)").contains("You lose."));
         ui.type("");
         ui.await("-- Load a Game for alice --");
         controller.onClose(false);

@@ -60,9 +60,13 @@ class CommandsTest extends PlayTestBase {
     }
 
     @Test
-    void aRefusedPutLeavesTheThingInTheInventory() {
+    void aRefusedPutLeavesTheThingWhereItWas() {
         assertAnswers("put fluff in phone", "You cannot put the pocket fluff in the cell phone.");
         assertAnswers("inventory", "You have pocket fluff and a cell phone.");
+        play("s");
+        assertAnswers("put log on stump", "You cannot put the palm tree log on the palm tree stump.");
+        assertAnswers("inventory", "You have pocket fluff and a cell phone.");
+        assertAnswers("look", "Here, there is a palm tree log.");
     }
 
     @Test

@@ -40,9 +40,8 @@ class EpisodesTest extends PlayTestBase {
         type(game, "n");
         pumpUntil(game, "teeming with tiny fish", 3);
         assertTrue((type(game, "n") + pumpUntil(game, "The open ocean surrounds you.", 3)).contains("The open ocean surrounds you."));
-        type(game, "go under water");
-        String underWater = pumpUntil(game, "You lose health because you are suffocating.", 40);
-        assertTrue(underWater.contains("9..."), underWater);
+        String underWater = type(game, "go under water") + pumpUntil(game, "You lose health because you are suffocating.", 40);
+        assertTrue(underWater.contains("You go under the ocean water.") && underWater.contains("9..."), underWater);
         assertTrue(underWater.contains("You lose health because you are suffocating."), underWater);
     }
 

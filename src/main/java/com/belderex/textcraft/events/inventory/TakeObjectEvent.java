@@ -7,6 +7,8 @@ import com.belderex.textcraft.simulation.Noun;
 import com.belderex.textcraft.simulation.perception.Perceiver;
 import com.belderex.textcraft.simulation.perception.PerceptionChannel;
 
+import java.io.Serializable;
+
 /**
  * Only the taking subject perceives this event. The wording comes from the Description given at
  * construction.
@@ -43,9 +45,10 @@ public class TakeObjectEvent implements Event {
 	}
 
 	/**
-	 * Supplies the wording of a take, given the event, perceiver, channel and frame.
+	 * Supplies the wording of a take, given the event, perceiver, channel and frame. It is saved with
+	 * the frame that holds the event.
 	 */
-	public interface Description {
+	public interface Description extends Serializable {
 		Sentences asPerceivedBy(TakeObjectEvent takeObjectEvent, Perceiver perceiver, PerceptionChannel channel,
 				Frame frame);
 	}

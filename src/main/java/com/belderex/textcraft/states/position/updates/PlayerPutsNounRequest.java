@@ -121,11 +121,12 @@ public class PlayerPutsNounRequest implements PositionUpdateRequest {
   
   /**
    * This is used both for refusing the whole request and for refusing a single produced item.
-   * specificNoun is the one named, and it goes back to the player's inventory.
+   * specificNoun is the one named. If the put took it out of the player's inventory, it goes back there.
    */
   private void notifyPlayerCannotPut(Simulation simulation, Noun specificNoun) {
-    InventoryState.requestAddItemWithoutNotifying(player, specificNoun, simulation);
     Frame frame = simulation.getCurrentFrame();
+    if (InventoryState.getItemList(player, frame).contains(specificNoun))
+      InventoryState.requestAddItemWithoutNotifying(player, specificNoun, simulation);
     NounPhrase theThingPerception = NounPhraseWithArticle.the(specificNoun.getDefaultPerception(frame));
     NounPhrase theSpotPerception = NounPhraseWithArticle.the(spotToPutIt.getDefaultPerception(frame));
     PlayerNotificationEvent.post(player, simulation, "You cannot "+verb+" "+theThingPerception+" "+preposition+" "+theSpotPerception+".");

@@ -61,7 +61,7 @@ public class Rooms extends Beach {
 		
 		Noun underNoun = 
 				new SimpleNounAutoBuilder()
-					.setDescription("Under the water.", "the ocean water", "waters")
+					.setDescription("Under the water.", "ocean water", "waters")
 					.build();
 		resources().makeBehaveLikeEndlessSeawater(underNoun);
 		addWaterDepth(underNoun, 1.0);
