@@ -379,6 +379,7 @@ public class InteractiveTextUiSwingImpl extends JPanel implements ActionListener
                     centerWindow();
                     frame.pack();
                 }, 20, TimeUnit.MILLISECONDS); // short delay after window packing
+                scheduler.shutdown();
             });
         }
     }
