@@ -79,9 +79,9 @@ public class TextPrinterImpl implements TextPrinter {
     @Override
     public void log(String string) {
         if (persistentLog == null) return;
-        // "hh" is a 12-hour clock with no AM/PM marker, so 01:00 and 13:00 both log as "01:00:00".
+        // "HH" is a 24-hour clock, so 01:00 and 13:00 log as "01:00:00" and "13:00:00".
         ZonedDateTime now = ZonedDateTime.ofInstant(Instant.now(), ZoneId.systemDefault());
-        persistentLog.println(DateTimeFormatter.ofPattern("hh:mm:ss").format(now) + " " + string);
+        persistentLog.println(DateTimeFormatter.ofPattern("HH:mm:ss").format(now) + " " + string);
     }
     
     @Override
