@@ -78,7 +78,7 @@ public final class LookDirectionCommand extends AbstractVerbDirectionCommand {
 		
 		@Override
 		public boolean isValid(Frame frame) {
-			return false;
+			return true;
 		}
 		
 	}
