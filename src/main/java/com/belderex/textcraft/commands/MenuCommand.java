@@ -27,8 +27,8 @@ public class MenuCommand implements Command {
 		if (words.length == 0) {
 			return null;
 		}
-		final String commandWord = words[0];
-		// The word is not lowercased here, unlike the other commands, so "Menu" or "M" does not
+		final String commandWord = words[0].toLowerCase();
+		// The word is lowercased here, like the other commands, so "Menu" or "M" also
 		// match.
 		if (!(commandWord.equals("menu") || commandWord.equals("m"))) {
 			return null;

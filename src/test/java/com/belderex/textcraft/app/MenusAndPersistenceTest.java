@@ -69,6 +69,8 @@ class MenusAndPersistenceTest extends PlayTestBase {
         ui.await("9 isn't a menu option.");
         ui.type("look");
         ui.await("This beach is made of fine white sand.");
+        ui.type("Menu");
+        ui.await("1. Save the game");
     }
 
     @Test
