@@ -125,7 +125,7 @@ class CommandsTest extends PlayTestBase {
 
     @Test
     void statusHelpAndCreditsAnswer() {
-        assertAnswers("status", "Health - [####################] 100/100", "Temp - hot");
+        assertAnswers("status", "Health - vigorous - [####################] 100/100", "Temp - hot");
         assertAnswers("help", "craft - Create new items from items in your inventory.", "credits - Display the credits.");
         assertAnswers("help take", "To take something, type 'take' followed by the object");
         assertAnswers("credits", "TextCraft engine");

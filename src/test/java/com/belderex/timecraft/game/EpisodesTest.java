@@ -25,8 +25,8 @@ class EpisodesTest extends PlayTestBase {
         Noun player = game.getGameState().getPlayer();
         assertTrue(type(game, "look").contains("This beach is made of fine white sand."));
         String status = type(game, "status");
-        assertTrue(status.contains("Health - [####################] 100/100"), status);
-        assertTrue(status.contains("Food - [####################] 100/100"), status);
+        assertTrue(status.contains("Health - vigorous - [####################] 100/100"), status);
+        assertTrue(status.contains("Food - full - [####################] 100/100"), status);
         for (int frame = 0; frame < 40; frame++)
             game.pump();
         Frame frame = game.getGameState().getSimulation().getCurrentFrame();

@@ -75,9 +75,9 @@ public class PlayerExaminesStatusEvent implements Event {
 
 
         Sentences feelingSentences;
-        // The overall feeling is the lowest of the five scores, so a single bad stat sets the
+        // The overall feeling is the lowest of the scores present, so a single bad stat sets the
         // mood.
-        double feeling = Math.min(energy, Math.min(health, Math.min(hunger, Math.min(thirst, convertHeatToScore(temperature)))));
+        double feeling = Math.min(energy != null ? energy : Double.POSITIVE_INFINITY, Math.min(health != null ? health : Double.POSITIVE_INFINITY, Math.min(hunger != null ? hunger : Double.POSITIVE_INFINITY, Math.min(thirst != null ? thirst : Double.POSITIVE_INFINITY, convertHeatToScore(temperature)))));
         // The thresholds are checked in ascending order, so the first match wins; for example 0.35
         // gives "awful" and 0.9 gives "fantastic".
         if (feeling < 0.1) {
@@ -111,7 +111,7 @@ public class PlayerExaminesStatusEvent implements Event {
     private void addRowToBioStatTable(String category, String description, String value, TextTableBuilder table) {
         table.addRow();
         table.addCell(category + " - ");
-        table.addCell(value);
+        table.addCell(description.isEmpty() ? value : description + " - " + value);
     }
 
 
