@@ -59,10 +59,12 @@ public class GroupedCollectionNounPhrase implements NounPhrase {
                 numbers.add(Number.Plural);
             }
         } );
-        // The overall number comes from whichever group is iterated first, not from the total
-        // count.
+        // The overall number is plural when there are several groups; a single group keeps its
+        // own number.
         if (numbers.isEmpty())
             this.number = Number.Singular;
+        else if (numbers.size() > 1)
+            this.number = Number.Plural;
         else
             this.number = numbers.get(0);
         this.value = Text.toStringListWithAnd(nounStrings);
@@ -82,8 +84,11 @@ public class GroupedCollectionNounPhrase implements NounPhrase {
 
     @Override
     public Person getPerson() {
-        // Person follows the first phrase as given; third person is used when the list is empty.
-        return nounPhraseList.isEmpty() ? Person.ThirdPerson : nounPhraseList.get(0).getPerson();
+        // Person follows the first non-null phrase as given; third person is used when there is none.
+        for (NounPhrase nounPhrase : nounPhraseList)
+            if (nounPhrase != null)
+                return nounPhrase.getPerson();
+        return Person.ThirdPerson;
     }
 
     @Override

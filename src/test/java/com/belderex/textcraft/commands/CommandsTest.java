@@ -55,6 +55,8 @@ class CommandsTest extends PlayTestBase {
         assertAnswers("inventory", "You have pocket fluff, a cell phone, and driftwood.");
         assertAnswers("drop driftwood", "You drop the driftwood.");
         assertAnswers("look", "Here, there is driftwood.");
+        play("drop phone");
+        assertAnswers("look", "Here, there are a cell phone and driftwood.");
         play("take driftwood");
         assertAnswers("put driftwood on sand", "You put the driftwood on");
     }
