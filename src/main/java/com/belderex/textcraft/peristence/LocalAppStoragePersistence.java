@@ -41,12 +41,11 @@ public class LocalAppStoragePersistence implements Persistence {
 
     @Override
     public SinglePlayerGameState loadSinglePlayer(File f) throws IOException, ClassNotFoundException {
-        FileInputStream inputFileStream = new FileInputStream(f);
-        ObjectInputStream objectInputStream = new ObjectInputStream(inputFileStream);
-        SinglePlayerGameState gameState = (SinglePlayerGameState) objectInputStream.readObject();
-        objectInputStream.close();
-        inputFileStream.close();
-        return gameState;
+        try (FileInputStream inputFileStream = new FileInputStream(f);
+             ObjectInputStream objectInputStream = new ObjectInputStream(inputFileStream)) {
+            SinglePlayerGameState gameState = (SinglePlayerGameState) objectInputStream.readObject();
+            return gameState;
+        }
     }
 
     @Override
@@ -56,7 +55,7 @@ public class LocalAppStoragePersistence implements Persistence {
         List<File> out = Arrays.stream(files)
                 .filter(f -> f.getName().endsWith(SAVE_FILE_EXTENSION))
                 .filter(f -> f.isFile())
-                .sorted((f1, f2) -> -f1.getName().compareTo(f2.getName())) // newest first
+                .sorted((f1, f2) -> Long.compare(f2.lastModified(), f1.lastModified())) // newest first
                 .collect(Collectors.toList());
         return out;
     }
@@ -158,11 +157,11 @@ public class LocalAppStoragePersistence implements Persistence {
     }
 
     private void save(File f, Serializable gameState) throws IOException {
-        FileOutputStream fout = new FileOutputStream(f);
-        ObjectOutputStream out = new ObjectOutputStream(fout);
-        out.writeObject(gameState);
-        out.flush();
-        out.close();
+        try (FileOutputStream fout = new FileOutputStream(f);
+             ObjectOutputStream out = new ObjectOutputStream(fout)) {
+            out.writeObject(gameState);
+            out.flush();
+        }
     }
 
     private void createSaveGameFolders(Campaign campaign) {
