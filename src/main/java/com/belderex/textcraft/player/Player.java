@@ -121,7 +121,7 @@ public class Player implements Perceiver {
 
         // Identify perceivable nouns in the player's inventory, including any carried containers
         Inventory inventory = InventoryState.get(frame).get(this);
-        List<Noun> items = inventory.getItems();
+        List<Noun> items = inventory == null ? new ArrayList<>() : inventory.getItems();
         allNouns.addAll(items);
         // Carried items and everything positioned under them are added without the perception
         // filter.
