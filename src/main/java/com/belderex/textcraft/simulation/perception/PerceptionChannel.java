@@ -20,4 +20,9 @@ public class PerceptionChannel {
         if(obj == null || !obj.getClass().equals(PerceptionChannel.class)) return false;
 	return this.name.equals(((PerceptionChannel)obj).name);
     }
+
+    @Override
+    public int hashCode() {
+        return name.hashCode();
+    }
 }
