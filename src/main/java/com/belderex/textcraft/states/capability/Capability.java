@@ -24,9 +24,9 @@ public interface Capability extends Serializable {
  * Is the given tool able to play the given role as a capability?
  */
 default Result isSatisfiedBy(Noun actor, Capability tool, Frame frame) {
-	// By default the tool matches when this capability's class is the tool's class or a subclass
+	// By default the tool matches when the tool's class is this capability's class or a subclass
 	// of it. No reason is given on failure.
-	return Result.create(tool.getClass().isAssignableFrom(this.getClass()));
+	return Result.create(this.getClass().isAssignableFrom(tool.getClass()));
 }
 
 public static class Result {
