@@ -78,7 +78,7 @@ public class HydrationState extends NotifyingNumberWithCauseState {
                                .setMessage("You are " + hydrationLevelDescription + ".")
                                .setDuration(NOTIFICATION_TIMEOUT)
                                .notifyPeriodically(NOTIFICATION_REPEAT_RATE)
-                               .setStyle(getNotificationStyle(getValue(noun).doubleValue()))
+                               .setStyle(getNotificationStyle(hydrationLevel))
                                .build());
     }
 
