@@ -65,7 +65,8 @@ public class ContainedObjectsDescriptionBuilder {
 			List<Noun> visibleChildren = children.stream().filter(child -> perceivableNouns.contains(child)).collect(
 					Collectors.toList());
 			PositionState positionState = PositionState.get(frame);
-			Map<Preposition, List<Noun>> nounsByPreposition = visibleChildren.stream().collect(
+			Map<Preposition, List<Noun>> nounsByPreposition = visibleChildren.stream().filter(
+					child -> positionState.getPreposition(child) != null).collect(
 					Collectors.groupingBy(positionState::getPreposition));
 			// One sentence for all visible children comes first, followed by one per preposition
 			// group.
