@@ -316,13 +316,13 @@ public final class InventoryState implements State {
             if(map == null) return this;
             if(!map.containsValue(what)) return this;
 
-            // When the item sits in several categories, one call clears only one of them.
-            WearableCategory category = null;
+            // When the item sits in several categories, one call clears all of them.
+            List<WearableCategory> categories = new ArrayList<>();
             for(WearableCategory cat : map.keySet())
                 if(map.get(cat).equals(what))
-                    category = cat;
+                    categories.add(cat);
 
-            if(category != null) map.remove(category);
+            map.keySet().removeAll(categories);
             return this;
         }
 
