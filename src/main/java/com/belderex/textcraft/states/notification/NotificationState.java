@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 /**
@@ -74,7 +75,7 @@ public class NotificationState extends Lockable implements State {
             } else {
             // existing
                 // message unchanged
-                if(maybeExistingTn.getMessage().equals(notification.message)) {
+                if(Objects.equals(maybeExistingTn.getMessage(), notification.message)) {
                     if(maybeExistingTn.isTimeToNotify(now)) {
                         notifyPlayer(notification, simulation);
                         // Unlike the reminder path, this gives a new creationTime and so restarts
