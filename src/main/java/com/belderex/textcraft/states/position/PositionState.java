@@ -240,7 +240,7 @@ public class PositionState extends Lockable implements State {
         if (predicate.test(noun, null)) {
             return noun;
         }
-        return getParentSatisfying(noun, getPreposition(noun), predicate);
+        return getParentSatisfying(getParent(noun), getPreposition(noun), predicate);
     }
 
     /**
