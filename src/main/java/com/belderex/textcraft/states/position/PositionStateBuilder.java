@@ -23,7 +23,9 @@ public class PositionStateBuilder extends PositionState {
      */
     public PositionStateBuilder(PositionState oldState) {
         parents.putAll(oldState.parents);
-        children.putAll(oldState.children);
+        oldState.children.forEach((noun, childSet) -> {
+            children.put(noun, new HashSet<>(childSet));
+        });
         prepositionMap.putAll(oldState.prepositionMap);
         reversePrepositionMap.putAll(oldState.reversePrepositionMap);
         oldState.exitMap.forEach((noun, directionToExitMap) -> {
