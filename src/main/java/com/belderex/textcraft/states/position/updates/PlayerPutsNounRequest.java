@@ -105,7 +105,7 @@ public class PlayerPutsNounRequest implements PositionUpdateRequest {
         // The receiver is looked up again for every thing that passes, falling back to a new
         // DefaultPutReceiver.
         PutReceiver putReceiver = getPutReceiver(actualSpotToPutIt, frame);
-        putReceiver.handlePut(nounToPut, preposition, reversePreposition, player, partialState, simulation, actualSpotToPutIt);
+        putReceiver.handlePut(thing, preposition, reversePreposition, player, partialState, simulation, actualSpotToPutIt);
       } else {
         notifyPlayerCannotPut(simulation, thing);
       }
