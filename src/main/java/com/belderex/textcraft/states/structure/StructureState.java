@@ -141,7 +141,7 @@ public class StructureState extends Lockable implements State {
 
   public static List<Noun> getNonintegralDescendents(Noun noun, Frame frame, PositionState positionState) {
     StructureState structureState = get(frame);
-    return PositionState.get(frame)
+    return positionState
       .getDesendentsOf(noun)
       .stream()
       .filter(descendent -> !structureState.isIntegral(descendent))
