@@ -124,7 +124,7 @@ public class WaterState extends ValueState<Double> {
     public static FlexibleHeatUnit getWaterTemperatureAt(Noun noun, Frame frame ) {
         if( !WaterState.isInWater( noun, frame ) )
             return FlexibleHeatUnit.createNeutral();
-        double depth = WaterState.get( frame ).getDepthAt( noun, frame );
+        double depth = WaterState.get( frame ).getDepthAt( InventoryState.getLocation( noun, frame ), frame );
         // Deep water (over 0.5) gives (-1.5, 0.0). Shallow water gives (-1.5/2, 1.5/4) = (-0.75,
         // 0.375).
         if( depth > 0.5 )
