@@ -83,8 +83,8 @@ public final class Text {
                 builder.append(chars[i]);
             }
             lines.add(builder.toString());
-            // Skips the space or newline the line was broken at.
-            idx = nextIdx + 1;
+            // Skips the space or newline the line was broken at; a word cut at the width is not skipped.
+            idx = (nextIdx < chars.length && !charIsWrappable(chars[nextIdx])) ? nextIdx : nextIdx + 1;
         }
 
         return lines;
