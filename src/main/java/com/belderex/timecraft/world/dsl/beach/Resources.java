@@ -202,7 +202,7 @@ public class Resources extends Beach {
     public Noun beachGlass(String color) {
     	// The trailing space joins the colour to "beach glass", so "green" gives "green beach
     	// glass" in both the name and the long description.
-    	String color_ = color == null ? " " : color + " ";
+    	String color_ = color == null ? "" : color + " ";
     	NounPhrase piece = Nlg.autoNounPhrase("a piece", "pieces");
     	// The plural is left null because the alternate plural below ("pieces of ... beach glass")
     	// is used instead.
