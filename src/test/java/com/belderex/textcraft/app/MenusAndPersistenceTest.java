@@ -42,7 +42,8 @@ class MenusAndPersistenceTest extends PlayTestBase {
         assertTrue(ui.text().contains("TextCraft: Alpha Island v1.04 (c) Jordan Reed 2017"));
         assertTrue(ui.text().strip().endsWith("-- Enter a name for your campaign --"), ui.text());
         ui.type("alice");
-        ui.await("(press enter to continue)");
+        String preface = ui.await("(press enter to continue)");
+        assertEquals(preface.indexOf("A billion years before"), preface.lastIndexOf("A billion years before"), preface);
         try (Stream<Path> files = Files.walk(home.resolve("TextCraft"))) {
             assertTrue(files.anyMatch(path -> Files.isDirectory(path) && path.endsWith("alice")));
         }

@@ -136,7 +136,6 @@ public class Story extends Beach {
         createUpdateable((noun, simulation) -> {
             Frame frame = simulation.getCurrentFrame();
             if (AwakeState.get(frame).isAwake(player)) {
-                PlayerNotificationEvent.postAlwaysPerceivable(player, prefaceText, simulation);
                 simulation.postEvent(PlayerNotificationEvent.builder()
                         .setPlayer(player)
                         .setAlwaysPerceivable(true)
