@@ -40,8 +40,8 @@ public class Rooms extends Mountain {
      */
     private Noun mountainSideFloor() {
         Noun floor = new SimpleNounAutoBuilder().
-            setDescription("The jungle floor is littered with random bits of plant matter in various states of decay.",
-            		       "the jungle floor", "floors","jungle","jungles").
+            setDescription("The sloped mountain ground is littered with loose bits of dirt, gravel, and rock.",
+            		       "the mountain ground", "grounds","mountain","mountains").
             setDarkDescription("unidentifiable bits of dirt, gravel, and detrtious slip under your feet",
                            "the sloped mountain ground", "grounds").darkWhenBlind().
             build();
