@@ -3,6 +3,7 @@ package com.belderex.timecraft.world.map.rendering;
 import com.belderex.textcraft.simulation.Noun;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -149,7 +150,21 @@ public class RectanglesMapPopulator implements MapPopulator
     @Override
     public void createExitsAndEntrancesAt( int x, int y, Noun[][] map )
     {
-      populator.createExitsAndEntrancesAt( x - rectangle.left, y - rectangle.top, map );
+      populator.createExitsAndEntrancesAt( x - rectangle.left, y - rectangle.top, subMap( map, rectangle ) );
+    }
+
+    private static Noun[][] subMap( Noun[][] map, Rectangle r )
+    {
+      int columns = Math.max( 0, Math.min( r.width, map.length - r.left ) );
+      Noun[][] sub = new Noun[columns][];
+      for ( int i = 0; i < columns; i++ )
+      {
+        Noun[] column = map[r.left + i];
+        int from = Math.min( r.top, column.length );
+        int to = from + Math.max( 0, Math.min( r.height, column.length - from ) );
+        sub[i] = Arrays.copyOfRange( column, from, to );
+      }
+      return sub;
     }
 
     @Override
