@@ -46,10 +46,10 @@ public class TimeLapseMapPopulator extends WorldBuilder implements MapPopulator{
 		deepJungleLeft = (int)(xLength*dDeepJungleLeft);
 		mountainsLeft = (int)(xLength*dMountainLeft);
 		highMountainsLeft = (int)(xLength*dHighMountainsLeft);
-		// Both start coordinates come from the mountains edge of xLength, so a 20-wide map starts
-		// at (14,14) whatever yLength is.
+		// The start column is the mountains edge of xLength and the start row is the same fraction
+		// of yLength, so a 20 by 20 map starts at (14,14).
 		xStart = mountainsLeft;
-		yStart = mountainsLeft;
+		yStart = (int)(yLength*dMountainLeft);
 		
 		// The full-map ocean is added last so it only fills cells not covered by the land bands.
 		this.rectanglesMapPopulator = new RectanglesMapPopulator();
