@@ -5,8 +5,8 @@ package com.belderex.textcraft.simulation.perception;
  */
 public class PerceptionChannel {
     public static final PerceptionChannel DEFAULT = new PerceptionChannel("default");
-    public static final PerceptionChannel BLIND = new PerceptionChannel("dark");
-    public static final PerceptionChannel DARK = new PerceptionChannel("blind");
+    public static final PerceptionChannel BLIND = new PerceptionChannel("blind");
+    public static final PerceptionChannel DARK = new PerceptionChannel("dark");
 
     private final String name;
     
