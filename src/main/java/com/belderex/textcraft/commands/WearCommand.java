@@ -39,15 +39,15 @@ public class WearCommand implements Command {
 		// instead of null.
 		if (inventory == null) { return failWithBadObjectHint(); }
 		
-		List<Noun> nounsWeMightWield = inventory.getItems();
-		List<TextMatcher.ResultWithData<Noun>> result = AbstractCommand.matchOne(words, 1, nounsWeMightWield, context.player, frame);
+		List<Noun> nounsWeMightWear = inventory.getItems();
+		List<TextMatcher.ResultWithData<Noun>> result = AbstractCommand.matchOne(words, 1, nounsWeMightWear, context.player, frame);
 		
 		// Only matches that use all remaining words are kept, the same rule as
 		// TakeCommand.matchOneAccessibleNoun.
-		List<TextMatcher.ResultWithData<Noun>> wieldResult = result.stream().filter(r -> r.getStartIndex() + r.getNumWordsMatched() == words.length).collect(Collectors.toList());
-		if (wieldResult.isEmpty()) { return failWithBadObjectHint(); }
+		List<TextMatcher.ResultWithData<Noun>> wearResult = result.stream().filter(r -> r.getStartIndex() + r.getNumWordsMatched() == words.length).collect(Collectors.toList());
+		if (wearResult.isEmpty()) { return failWithBadObjectHint(); }
 
-		return new ActionsAndHints(wieldResult.stream().map(r -> new Result(r.data, context)).collect(Collectors.toList()));
+		return new ActionsAndHints(wearResult.stream().map(r -> new Result(r.data, context)).collect(Collectors.toList()));
 	}
 
 

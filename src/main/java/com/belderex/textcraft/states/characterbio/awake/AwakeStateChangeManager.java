@@ -29,11 +29,11 @@ public final class AwakeStateChangeManager {
         // The penalty applies whenever the new value is asleep, not only on the transition. Each
         // call costs 1 health.
         if(!willBeAwake) {
-            ValueWithCauseState.ValueWithCause<Boolean> canGoToSleep = isSleepingStateLethal(e,f);
-            if(canGoToSleep.value) {
+            ValueWithCauseState.ValueWithCause<Boolean> sleepIsLethal = isSleepingStateLethal(e,f);
+            if(sleepIsLethal.value) {
                 // Deduct from health if you are in a state dangerous to go to sleep
                 HealthState.get(f);
-                HealthState.requestChange(e, -1.0, canGoToSleep.causeDescription, sim);
+                HealthState.requestChange(e, -1.0, sleepIsLethal.causeDescription, sim);
             }
         }
         // A non-null change overrides the requested value. Null keeps the request.

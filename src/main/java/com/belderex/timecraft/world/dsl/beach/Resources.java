@@ -294,7 +294,7 @@ public class Resources extends Beach {
     	NounPhrase piece = Nlg.autoNounPhrase("a piece", "pieces");
     	NounPhrase singularStyrofoam = Nlg.autoNounPhrase(
     			"styrofoam", "styrofoams", "foam", "foams");
-    	NounPhraseWithPrepositionalPhrase chipboardDescription =
+    	NounPhraseWithPrepositionalPhrase styrofoamDescription =
             NounPhraseWithPrepositionalPhrase.builder()
     			.setBaseNounPhrase(piece)
     			.setPreposition(Prepositions.of)
@@ -302,7 +302,7 @@ public class Resources extends Beach {
     			.setMatchAsObjectOfPreposition(true)
     			.build();
     	Noun obj = SimpleNoun.builder()
-    			.setDescription(chipboardDescription,
+    			.setDescription(styrofoamDescription,
     					Nlg.literalSentences(
     							"A piece of dirty white styrofoam that looks to have " +
     							"once been the corner of some packaging." ) )
