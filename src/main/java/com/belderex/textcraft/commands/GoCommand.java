@@ -147,7 +147,7 @@ public class GoCommand extends AbstractCommand {
         // direction.
         directionMatches = directionMatches.stream().filter(match -> match.getEndIndex() == words.length).collect(Collectors.toList());
         ActionsAndHints results = new ActionsAndHints();
-        directionMatches.forEach(match -> results.addAction(new GoDirectionResult(context, (Noun)match.data)));
+        directionMatches.forEach(match -> results.addAction(new GoDirectionResult(context, match.data)));
         return results;
     }
     

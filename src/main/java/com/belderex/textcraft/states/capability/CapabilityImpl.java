@@ -38,7 +38,7 @@ public Result isSatisfiedBy(Noun actor, Capability tool, Frame frame) {
 	// The tool must be an instance of this runtime class. Its rank must then be at least ours: a
 	// requirement of 2.0 accepts 2.0 or 3.0 but not 1.5.
 	if (this.getClass().isInstance(toolCapability))
-		return Result.create(this.rank <= ((CapabilityImpl)tool).rank);
+		return Result.create(this.rank <= toolCapability.rank);
 	return Result.create(false);
 }
 

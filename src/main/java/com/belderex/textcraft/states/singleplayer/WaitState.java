@@ -73,7 +73,7 @@ public class WaitState extends BooleanWithCauseState {
     
     @Override
     public ValueWithCauseState.ValueWithCause<Boolean> get(Noun noun) {
-        return (ValueWithCauseState.ValueWithCause<Boolean>) super.get(noun);
+        return super.get(noun);
     }
     
 

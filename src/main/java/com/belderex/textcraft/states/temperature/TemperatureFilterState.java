@@ -96,7 +96,7 @@ extends ValueState<TemperatureFilter> {
         protected boolean onInternalNoun(Noun noun, PathSegment segment, Frame frame) {
             // The lookup uses the frame supplied to the callback. Nouns without a filter leave the
             // heat unchanged.
-            TemperatureFilter filter = (TemperatureFilter) TemperatureFilterState.get(frame).get(noun);
+            TemperatureFilter filter = TemperatureFilterState.get(frame).get(noun);
             if(filter == null) return true; // no filter
             heat = filter.applyFilter(heat, frame);
             return true;

@@ -107,7 +107,7 @@ public class AwakeState extends ValueWithCauseState<Boolean> {
         else {return vwc.value;}
     }
 
-    @Override public ValueWithCause<Boolean> get(Noun e) {return (ValueWithCause<Boolean>) super.get(e);}
+    @Override public ValueWithCause<Boolean> get(Noun e) {return super.get(e);}
 
     private void recuperate(Simulation sim) {
         getValueMap()
