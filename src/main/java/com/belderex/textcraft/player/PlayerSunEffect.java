@@ -39,7 +39,7 @@ public class PlayerSunEffect implements SunEffect {
         UpdateParameters params = simulation.getUpdateParameters();
         // Scales the daily rate to this update, e.g. rate -1 with a 3600 s step gives -1/24, about
         // -0.042.
-        double baseAmount = perGameDayDehydrationRate * params.getGameTimeDtSeconds() / 86400;
+        double baseAmount = perGameDayDehydrationRate * params.getGameTimeDtSeconds() / UpdateParameters.SECONDS_PER_DAY;
         // Normalize intensity to remove the first 20%
         intensity = (intensity - 0.2) / 0.8;
         intensity = Math.max(0, Math.min(1, intensity)); // clamp to [0, 1]

@@ -803,8 +803,8 @@ public class Story extends Beach {
                 return mushroom;
             }
         };
-        // The mushroom becomes prominent from day 6 on, the same value as GIANT_MUSHROOM_DAY.
-        setProminent(noun, (target, args, frame) -> TimeState.getDaySinceDay0(frame) >= 6);
+        // The mushroom becomes prominent from GIANT_MUSHROOM_DAY on.
+        setProminent(noun, (target, args, frame) -> TimeState.getDaySinceDay0(frame) >= GIANT_MUSHROOM_DAY);
         setTakeHandler(noun, new MushroomTakeHandler());
         return noun;
     }
@@ -886,10 +886,10 @@ public class Story extends Beach {
 
             Frame frame = simulation.getCurrentFrame();
             int dayNumber = TimeState.getDaySinceDay0(frame);
-            // Day 6 is the literal threshold here, the same value as WIN_GAME_DAY. Before it,
-            // reaching this room by swimming loses the game. The message counts days from one, so
-            // day index 0 reads as less than one full day and index 5 reads as day 6.
-            if (dayNumber < 6) {
+            // Before WIN_GAME_DAY, reaching this room by swimming loses the game. The message counts
+            // days from one, so day index 0 reads as less than one full day and index 5 reads as
+            // day 6.
+            if (dayNumber < WIN_GAME_DAY) {
                 // A day below 0 matches no case and leaves this part of the loss text empty.
                 String dayNumberLoseMessage = "";
                 switch (dayNumber) {
