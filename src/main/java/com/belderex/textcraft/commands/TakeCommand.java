@@ -53,8 +53,7 @@ public class TakeCommand extends AbstractCommandWithTool {
 	public static List<TextMatcher.ResultWithData<Noun>> matchOneAccessibleNoun(String[] words, int startIdx, Player player, Frame frame) {
 		List<Noun> nounsWeMightTake = getAccessibleNouns(player, frame);
 		List<TextMatcher.ResultWithData<Noun>> partialMatches = AbstractCommand.matchOne(words, startIdx, nounsWeMightTake, player, frame);
-		List<TextMatcher.ResultWithData<Noun>> completeMatches = partialMatches.stream().filter(result -> (result.getStartIndex() + result.getNumWordsMatched()) == words.length).collect(Collectors.toList());
-		return completeMatches;
+		return partialMatches.stream().filter(result -> (result.getStartIndex() + result.getNumWordsMatched()) == words.length).collect(Collectors.toList());
 	}
 	
 	private ActionsAndHints failWithHint() {

@@ -43,8 +43,7 @@ public class LocalAppStoragePersistence implements Persistence {
     public SinglePlayerGameState loadSinglePlayer(File f) throws IOException, ClassNotFoundException {
         try (FileInputStream inputFileStream = new FileInputStream(f);
              ObjectInputStream objectInputStream = new ObjectInputStream(inputFileStream)) {
-            SinglePlayerGameState gameState = (SinglePlayerGameState) objectInputStream.readObject();
-            return gameState;
+            return (SinglePlayerGameState) objectInputStream.readObject();
         }
     }
 
@@ -52,12 +51,11 @@ public class LocalAppStoragePersistence implements Persistence {
     public List<File> getSaveGameFilesForCampaign(Campaign campaign) {
         createSaveGameFolders(campaign);
         File[] files = new File(getSaveGamePath(campaign)).listFiles();
-        List<File> out = Arrays.stream(files)
+        return Arrays.stream(files)
                 .filter(f -> f.getName().endsWith(SAVE_FILE_EXTENSION))
                 .filter(f -> f.isFile())
                 .sorted((f1, f2) -> Long.compare(f2.lastModified(), f1.lastModified())) // newest first
                 .collect(Collectors.toList());
-        return out;
     }
 
     @Override
@@ -114,8 +112,7 @@ public class LocalAppStoragePersistence implements Persistence {
         try {
             FileWriter fw = new FileWriter(getFileForGame(LOG_FILE_NAME), true); // true to append
             BufferedWriter bw = new BufferedWriter(fw);
-            PrintWriter out = new PrintWriter(bw);
-            return out;
+            return new PrintWriter(bw);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -185,8 +182,7 @@ public class LocalAppStoragePersistence implements Persistence {
     }
 
     private String getEncodedCampaignFolderName(Campaign campaign) {
-        String campaignName = campaign.campaignDisplayName;
-        return encodeString(campaignName);
+        return encodeString(campaign.campaignDisplayName);
     }
 
     private static String getTimeString(ZonedDateTime time) {

@@ -39,8 +39,7 @@ public class SunStateChangedEvent implements Event {
         if (SunState.becameNotPitchBlack(currHour, prevHour))
             return perceptionOfVisibilityChange(perceiver, channel, frame, "It is now light outside.");
         else {
-            Sentences changeDescription = SunState.getChangeDescription(currHour, prevHour);
-            return changeDescription;
+            return SunState.getChangeDescription(currHour, prevHour);
         }
     }
 

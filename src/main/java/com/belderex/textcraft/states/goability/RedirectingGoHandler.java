@@ -24,8 +24,7 @@ public class RedirectingGoHandler extends DefaultGoHandler
         // Only the redirected relationship feeds redirectSpotToGo. handleGo still looks up the
         // next handler with the original relationship.
         SpacialRelationship redirectedSpacialRelationship = redirectSpacialRelationship(place, spacialRelationship, frame);
-        Noun redirectedSpot = redirectSpotToGo(place, redirectedSpacialRelationship, frame);
-        return redirectedSpot;
+        return redirectSpotToGo(place, redirectedSpacialRelationship, frame);
     }
 
     @Override

@@ -47,8 +47,7 @@ extends ValueProviderState<FlexibleHeatUnit, Void> {
                             .plus(WeatherState.getRainTemperatureAt(noun, frame))
                     .plus(WaterState.getWaterTemperatureAt(noun, frame))
         ;
-        FlexibleHeatUnit filteredHeat = TemperatureFilterState.getTemperatureFilteredFromOutside(noun, heat, frame);
-        return filteredHeat;
+        return TemperatureFilterState.getTemperatureFilteredFromOutside(noun, heat, frame);
     }
     
     /**

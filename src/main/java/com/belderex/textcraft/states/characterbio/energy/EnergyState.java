@@ -102,9 +102,7 @@ public class EnergyState extends NotifyingNumberWithCauseState {
     ******************/
     @Override
     public State updateState(Simulation simulation) {
-        EnergyState newState = getUpdatedEnergyState(simulation);
-
-        return newState;
+        return getUpdatedEnergyState(simulation);
     }
 
     /**

@@ -49,8 +49,7 @@ public final class Plants extends Jungle {
                 .darkWhenBlind()
                 .build();
         // Both views are handed to the beach plant DSL, which builds the tree from them.
-        Noun tree = beach().plants().createTree("fig", atTree, upTree);
-        return tree;
+        return beach().plants().createTree("fig", atTree, upTree);
     }
     
 }

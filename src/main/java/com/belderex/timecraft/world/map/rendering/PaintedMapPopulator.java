@@ -52,8 +52,7 @@ public class PaintedMapPopulator extends WorldBuilder implements MapPopulator
   {
     // Every cell must be painted before the world is built. An unpainted cell has a null creator,
     // and this line then throws NullPointerException.
-    final Noun room = this.roomCreatorMap[ x ][ y ].create( x, y );
-    return room;
+    return this.roomCreatorMap[ x ][ y ].create( x, y );
   }
 
   @Override

@@ -23,8 +23,7 @@ public class JungleRectangleMapPopulator implements MapPopulator {
 	
 	@Override
 	public Noun createNewRoomAt(int x, int y) {
-		Noun room = dsl.jungle().rooms().flexibleJungle(); 
-		return room;
+		return dsl.jungle().rooms().flexibleJungle();
 	}
 
 	@Override
