@@ -33,9 +33,10 @@ public class SimulationPlayer {
     
     public void play() {
         synchronized (interactionLock) {
-            // A new thread is started only when there is none or the previous one has finished.
+            // A thread still in its frame wait carries on; a new thread is started only when there
+            // is none or the previous one has finished.
+            this.running.set(true);
             if (this.simulationThread == null || !this.simulationThread.isAlive()) {
-                this.running.set(true);
                 this.simulationThread = new Thread(this::playLoop);
                 this.simulationThread.start();
             }
@@ -108,12 +109,12 @@ public class SimulationPlayer {
                 Instant updateEnd = Instant.now();
 
                 gameOver = onFrame.apply(simulation, prevFrame);
+                // Decided under the lock, so a play() during the wait below keeps the loop going.
+                if (gameOver || (PauseGameState.isGamePaused(simulation.getCurrentFrame()))) {
+                    running.set(false);
+                }
             }
             waitForNextFrameIfNecessary();
-            if (gameOver || (PauseGameState.isGamePaused(simulation.getCurrentFrame()))) {
-                running.set(false);
-                return;
-            }
         }
     }
 

@@ -123,6 +123,7 @@ class CommandsTest extends PlayTestBase {
         ui.await("The game is paused.");
         ui.type("look");
         ui.await("The game has resumed.");
+        ui.await("Fine sand crunches under foot");
     }
 
     @Test
