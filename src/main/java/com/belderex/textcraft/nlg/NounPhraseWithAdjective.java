@@ -40,13 +40,15 @@ public class NounPhraseWithAdjective implements NounPhrase {
 
     /**
      * The adjective may be left out. When the first word equals it, ignoring case, that word is
-     * skipped. Otherwise the noun phrase must match from startIndex.
+     * counted in the match. Otherwise the noun phrase must match from startIndex.
      */
     @Override
     public Result matches(String[] words, int startIndex, Frame frame) {
         if (words.length <= startIndex) return Result.createFailed();
         if (words[startIndex].toLowerCase().equals(adjectivePhrase.toString().toLowerCase())) {
-            return nounPhrase.matches(words,startIndex+1,frame);
+            Result nounMatch = nounPhrase.matches(words,startIndex+1,frame);
+            if (!nounMatch.isMatch) return nounMatch;
+            return Result.createMatch(startIndex,1+nounMatch.numWordsMatched);
         }
         return nounPhrase.matches(words,startIndex,frame);
     }

@@ -59,6 +59,8 @@ class CommandsTest extends PlayTestBase {
         assertAnswers("look", "Here, there are a cell phone and driftwood.");
         play("take driftwood");
         assertAnswers("put driftwood on sand", "You put the driftwood on");
+        play("s", "s", "s", "take bottle", "drink water", "n");
+        assertAnswers("put empty plastic bottle on sand", "You put the empty plastic bottle on");
     }
 
     @Test
